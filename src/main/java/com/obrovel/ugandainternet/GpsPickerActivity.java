@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.math.BigDecimal;
+
 /**
  * Hosts the map fragment and hands the pick back to the caller. A pick returns "result" = "select"
  * with "x" and "y" extras; cancelling returns "result" = "cancel".
@@ -77,12 +79,12 @@ public class GpsPickerActivity extends AppCompatActivity implements GpsPickerFra
     public void selectRequest(View view) {
         if (position != null) {
             Intent data = new Intent();
-            String x = String.valueOf(position.latitude),
-                    y = String.valueOf(position.longitude);
+            String x = BigDecimal.valueOf(position.latitude).toPlainString(),
+                    y = BigDecimal.valueOf(position.longitude).toPlainString();
             data.putExtra("result", "select");
-            // Keeps the first 9 characters, for example "32.5825012345" becomes "32.582501".
-            data.putExtra("x", x.substring(0, 9));
-            data.putExtra("y", y.substring(0, 9));
+            // Keeps at most the first 9 characters, for example "32.5825012345" becomes "32.582501".
+            data.putExtra("x", x.substring(0, Math.min(9, x.length())));
+            data.putExtra("y", y.substring(0, Math.min(9, y.length())));
             setResult(RESULT_OK, data);
             finish();
         } else {

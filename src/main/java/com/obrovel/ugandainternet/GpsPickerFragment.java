@@ -48,6 +48,12 @@ public class GpsPickerFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        ((MapView) getView().findViewById(R.id.map)).onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onMapReady(final GoogleMap googleMap) {
         MapsInitializer.initialize(getActivity());
         // Starts at the same view as the main map.

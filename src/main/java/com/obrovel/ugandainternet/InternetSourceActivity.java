@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -244,11 +243,10 @@ public class InternetSourceActivity extends AppCompatActivity implements  View.O
 
     /**
      * Posts the source id and the counter column name. Response and errors are ignored, so the
-     * thank-you toast shows either way. A new queue is created on each call instead of using
-     * MapActivity's shared queue.
+     * thank-you toast shows either way. The request goes through MapActivity's shared queue.
      */
     private void userFeedback(final String id, final String column) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MapActivity.requestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,MainData.URL_SAVE_FEEDBACK,
                 new Response.Listener<String>() {
                     @Override

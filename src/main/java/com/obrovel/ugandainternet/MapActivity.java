@@ -44,7 +44,9 @@ public class MapActivity extends AppCompatActivity implements MapFragment.OnLoad
         setContentView(R.layout.activity_map);
         getSupportActionBar().setTitle(R.string.app_name);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         hotspotsNumber = findViewById(R.id.hotspotsNumber);
         loadingProgressBar = findViewById(R.id.loadingProgressBar);
         enableLoadingProgressBar();

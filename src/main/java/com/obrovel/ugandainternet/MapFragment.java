@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -69,8 +68,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_map, container, false);
 
-        // A new request queue is made each time the view is created.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        // Uses MapActivity's shared queue, so a recreated view starts no new one.
+        requestQueue = MapActivity.requestQueue;
         return mView;
     }
 
@@ -86,6 +85,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             mMapView.onResume();
             mMapView.getMapAsync(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Releases the map that onViewCreated started.
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        super.onDestroyView();
     }
 
 

@@ -76,6 +76,13 @@ public class AddPlaceActivityTest extends AppTestBase {
         select(form, picker);
         assertEquals("0.3476012", text(form, R.id.gps_picker_x_coordinate));
         assertEquals("32.582501", text(form, R.id.gps_picker_y_coordinate));
+
+        // A point near the equator, with a short longitude, comes back in plain decimals.
+        picker = openPicker(form);
+        map(picker).clickMap(new LatLng(0.00001234567, 32.5));
+        select(form, picker);
+        assertEquals("0.0000123", text(form, R.id.gps_picker_x_coordinate));
+        assertEquals("32.5", text(form, R.id.gps_picker_y_coordinate));
     }
 
     @Test
