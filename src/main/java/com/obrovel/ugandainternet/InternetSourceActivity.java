@@ -84,18 +84,16 @@ public class InternetSourceActivity extends AppCompatActivity implements  View.O
             password.setText("Present");
         }
         //set the color based on the wifiType
-        String wt = MapActivity.currentInternetSource.getWifiType();
         // Red marks paid and green everything else, matching the wifiType text above.
-        if (wt.equals("3")) {
+        if (MapActivity.currentInternetSource.getWifiType().equals("3")) {
             internetColor.setImageResource(R.drawable.point_red);
         } else {
             internetColor.setImageResource(R.drawable.point_green);
         }
 
         //show the note if available
-        String internetNote = MapActivity.currentInternetSource.getNote();
         // An empty note skips showNote, so the note views keep their layout visibility.
-        if(!internetNote.equals("")){
+        if(!MapActivity.currentInternetSource.getNote().equals("")){
            showNote(MapActivity.currentInternetSource.getNote());
         }
 
@@ -122,12 +120,12 @@ public class InternetSourceActivity extends AppCompatActivity implements  View.O
         ImageView userVeryHappy = findViewById(R.id.userVeryHappy);
         ImageView userHappy = findViewById(R.id.userHappy);
         ImageView userSad = findViewById(R.id.userSad);
-        ImageView userSadVery = findViewById(R.id.userVerySad);
+        ImageView userVerySad = findViewById(R.id.userVerySad);
         //Add on click listener to it
         userHappy.setOnClickListener(this);
         userVeryHappy.setOnClickListener(this);
         userSad.setOnClickListener(this);
-        userSadVery.setOnClickListener(this);
+        userVerySad.setOnClickListener(this);
 
 
         //setup ad
@@ -173,15 +171,15 @@ public class InternetSourceActivity extends AppCompatActivity implements  View.O
                 break;
             case R.id.action_unlocked:
                 //check if the password does not exist and the internet type is open
-                String wt = MapActivity.currentInternetSource.getPassword();
-                String internetTypeInfo = MapActivity.currentInternetSource.getWifiType();
-                if(wt.isEmpty() && internetTypeInfo.equals("1")){
+                String password = MapActivity.currentInternetSource.getPassword();
+                String wifiType = MapActivity.currentInternetSource.getWifiType();
+                if(password.isEmpty() && wifiType.equals("1")){
                     Toast.makeText(this, "Wifi Password Not Available", Toast.LENGTH_LONG).show();
                 } else {
                     startActivity(new Intent(this, PasswordActivity.class));
                 }
-                //show full screen password
-                showFullScreenPassword();
+                //show a full screen ad
+                showInterstitialAd();
 
             default:
                 break;
@@ -194,9 +192,8 @@ public class InternetSourceActivity extends AppCompatActivity implements  View.O
     /**
      * A new interstitial is built on every call and shown as soon as it loads.
      */
-    private void showFullScreenPassword() {
-        final  InterstitialAd mInterstitialAd;
-        mInterstitialAd = new InterstitialAd(this);
+    private void showInterstitialAd() {
+        final InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.instential_ad_unit_id));
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
