@@ -59,12 +59,12 @@ public class GpsPickerActivity extends AppCompatActivity implements GpsPickerFra
 
 
     @Override
-    public void setPickedGpsCoodinates(LatLng latLog) {
+    public void setPickedGpsCoordinates(LatLng latLng) {
         // Latitude is labelled X and longitude Y. The result extras use the same mapping.
-        position = latLog;
+        position = latLng;
         //update the placer text
-        textViewX.setText("X-Coordinate: " + latLog.latitude);
-        textViewY.setText("Y-Coordinate: " + latLog.longitude);
+        textViewX.setText("X-Coordinate: " + latLng.latitude);
+        textViewY.setText("Y-Coordinate: " + latLng.longitude);
     }
 
     public void cancelRequest(View view) {

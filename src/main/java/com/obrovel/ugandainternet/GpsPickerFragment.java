@@ -22,7 +22,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class GpsPickerFragment extends Fragment implements OnMapReadyCallback {
 
     interface GpsPickerInterface {
-        void setPickedGpsCoodinates(LatLng latLog);
+        void setPickedGpsCoordinates(LatLng latLng);
     }
 
     private GpsPickerInterface gpsPickerActivity;
@@ -65,7 +65,7 @@ public class GpsPickerFragment extends Fragment implements OnMapReadyCallback {
                 // Only the last picked point stays marked.
                 googleMap.clear();
                 googleMap.addMarker(new MarkerOptions().position(latLng).title("Picked Place"));
-                gpsPickerActivity.setPickedGpsCoodinates(latLng);
+                gpsPickerActivity.setPickedGpsCoordinates(latLng);
             }
         });
     }
