@@ -60,7 +60,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // hotspot count are reported through it.
             mapControllerActivity = (OnLoadingInternetSource) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement OnLoadingInternetSource");
         }
     }
 
@@ -77,7 +77,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mMapView = (MapView) mView.findViewById(R.id.map);
+        mMapView = mView.findViewById(R.id.map);
         if(mMapView != null){
             // The MapView is driven by hand: created without saved state and resumed at once so
             // getMapAsync can deliver the map.
@@ -260,8 +260,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
 
         // Fixed starting view at zoom 16, set before markers are added.
-        CameraPosition liberty = CameraPosition.builder().target(new LatLng(0.33471, 32.568856)).zoom(16).bearing(0).tilt(0).build();
-        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(liberty));
+        CameraPosition startPosition = CameraPosition.builder().target(new LatLng(0.33471, 32.568856)).zoom(16).bearing(0).tilt(0).build();
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(startPosition));
 
         if (MapActivity.internetSourceList.isEmpty()) {
             downloadMapData();
